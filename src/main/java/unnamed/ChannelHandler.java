@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -100,7 +101,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                             if (loginMethod.equals("login")) {
                                 // Consent must be exactly Boolean.TRUE; a missing or false
                                 // argument is rejected.
-                                if (!CoreUtil.areEqual(call.argument("consented"), Boolean.TRUE)) {
+                                if (!EqualityUtils.areEqual(call.argument("consented"), Boolean.TRUE)) {
                                     result.error("CONSENT_REQUIRED", "请先确认号码认证说明", null);
                                     return;
                                 }
@@ -110,14 +111,14 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                                     result.error("BUSY", "正在进行一键登录", null);
                                     return;
                                 }
-                                if (Texts.isBlank("jyCL1/bX14wuiiT0Whl+robazvjGd9XOaVa1T7zRXUhP+lZjdm+D9n2sUJh0Y0iOVBLdZduIY1J3mDpmq44N4onA+OasHDOA6O0GP5JMnHY1nZpvOBfEr//tgJ3vJVekbz/clc/D8p7GLN+61CmbbJ/XCMEu30FngBWEtBRlTy5x+33sGUB80V/rc6vYNhebwCFU5v5Me6eUgJiUVNj698hblWkIdptIZAWCoV4qsZlWp2FRkyG4eUhTyCNJHLtjtPwM2XxQ4bz4fpYxsNZnzOjfNM1UaIBn7HHQQg9Nc+m=")) {
+                                if (StringUtils.isBlank("jyCL1/bX14wuiiT0Whl+robazvjGd9XOaVa1T7zRXUhP+lZjdm+D9n2sUJh0Y0iOVBLdZduIY1J3mDpmq44N4onA+OasHDOA6O0GP5JMnHY1nZpvOBfEr//tgJ3vJVekbz/clc/D8p7GLN+61CmbbJ/XCMEu30FngBWEtBRlTy5x+33sGUB80V/rc6vYNhebwCFU5v5Me6eUgJiUVNj698hblWkIdptIZAWCoV4qsZlWp2FRkyG4eUhTyCNJHLtjtPwM2XxQ4bz4fpYxsNZnzOjfNM1UaIBn7HHQQg9Nc+m=")) {
                                     result.error("NOT_CONFIGURED", "一键登录尚未配置，请使用短信登录", null);
                                     return;
                                 }
                                 String[] supportedAbis = Build.SUPPORTED_ABIS;
                                 // Rejected when the first supported ABI is x86_64. An empty ABI
                                 // list compares null and passes.
-                                if (CoreUtil.areEqual(supportedAbis.length == 0 ? null : supportedAbis[0], "x86_64")) {
+                                if (EqualityUtils.areEqual(supportedAbis.length == 0 ? null : supportedAbis[0], "x86_64")) {
                                     result.error("UNSUPPORTED_DEVICE", "此设备不支持本机号码认证，请使用短信登录", null);
                                     return;
                                 }
@@ -330,7 +331,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
     }
 
     @Override
-    public final ReadOnlyList createTracks(int rendererIndex, TrackGroupInfo group, int[] support) {
+    public final ItemList createTracks(int rendererIndex, TrackGroupInfo group, int[] support) {
         SelectionParams params = (SelectionParams) this.target;
         ItemListBuilder builder = ItemList.builder();
         // support is indexed by trackIndex, so it must hold at least group.length entries.
@@ -355,7 +356,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
     }
 
     public final boolean onCommitContent(ContentInfoHolder contentInfo, int flags, Bundle opts) {
-        ContentView view = (ContentView) this.target;
+        View view = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and later with flag bit 1 set, permission is requested first; failure rejects
         // the content by returning false.

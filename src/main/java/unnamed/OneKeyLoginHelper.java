@@ -14,11 +14,11 @@ public final class OneKeyLoginHelper {
 
     public final Activity activity;
 
-    public LoginCallback authListener;
+    public ChannelResult authListener;
 
     public PhoneNumberAuthHelper authHelper;
 
-    public TimeoutTask timeoutTask;
+    public DelayedTask timeoutTask;
 
     public int requestId;
 
@@ -34,7 +34,7 @@ public final class OneKeyLoginHelper {
         if (requestId != loginHelper.requestId) {
             return;
         }
-        LoginCallback listener = loginHelper.authListener;
+        ChannelResult listener = loginHelper.authListener;
         if (listener == null) {
             return;
         }
@@ -45,7 +45,7 @@ public final class OneKeyLoginHelper {
             String code = json.optString("code");
             // 600001 不视为本轮登录完成，只取消超时任务。
             if (isSuccess && EqualityUtils.areEqual(code, "600001")) {
-                TimeoutTask task = loginHelper.timeoutTask;
+                DelayedTask task = loginHelper.timeoutTask;
                 if (task != null) {
                     loginHelper.handler.removeCallbacks(task);
                 }
@@ -77,14 +77,14 @@ public final class OneKeyLoginHelper {
         if (id != this.requestId) {
             return;
         }
-        LoginCallback listener = this.authListener;
+        ChannelResult listener = this.authListener;
         if (listener == null) {
             return;
         }
         // Clearing the listener first makes repeat calls for this id return early, so the callback
         // fires at most once.
         this.authListener = null;
-        TimeoutTask task = this.timeoutTask;
+        DelayedTask task = this.timeoutTask;
         if (task != null) {
             this.handler.removeCallbacks(task);
         }
@@ -104,9 +104,9 @@ public final class OneKeyLoginHelper {
         } catch (Throwable ignored) {
         }
         if (token != null) {
-            listener.onSuccess(token);
+            listener.success(token);
         } else {
-            listener.onFailure(errorCode == null ? "FAILED" : errorCode, error, null);
+            listener.error(errorCode == null ? "FAILED" : errorCode, error, null);
         }
     }
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+import android.view.inputmethod.InputContentInfo;
+
+public final class ContentInfoImpl {
+    public final InputContentInfo info;
+
+    public ContentInfoImpl(InputContentInfo info) {
+        this.info = info;
+    }
+
+    public final Uri getContentUri() {
+        return info.getContentUri();
+    }
+
+    public final ClipDescription getDescription() {
+        return info.getDescription();
+    }
+
+    public final Uri getLinkUri() {
+        return info.getLinkUri();
+    }
+
+    public final Object unwrap() {
+        return info;
+    }
+
+    public final void requestPermission() {
+        info.requestPermission();
+    }
+}

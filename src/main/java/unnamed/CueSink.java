@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps every encoded cue sample and writes those that are output to its track.
+ */
+public final class CueSink {
+    public final List<EncodedSample> samples = new ArrayList<>();
+    public long outputStartTimeUs = -9223372036854775807L;
+    public final TrackOutput trackOutput;
+
+    public CueSink(TrackOutput trackOutput) {
+        this.trackOutput = trackOutput;
+    }
+
+    public final void output(EncodedSample sample) {
+        int size = sample.data.length;
+        trackOutput.sampleData(new ByteReader(sample.data), size);
+        trackOutput.sampleMetadata(sample.timeUs, 1, size, 0);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventAction {
+    void invoke(Object listener);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Two interval matchers: the current one, and a candidate that takes over once it syncs.
+ */
+public final class FrameRateEstimator {
+    public FrameIntervalMatcher currentMatcher = new FrameIntervalMatcher();
+    public FrameIntervalMatcher candidateMatcher = new FrameIntervalMatcher();
+    public boolean candidateActive;
+    public long lastFramePresentationTimeNs = -9223372036854775807L;
+    public int framesWithoutSyncCount;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FrameReleaseInfo {
+    public long earlyUs;
+    public long releaseTimeNs;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SeiReader {
+    public final TrackOutput[] outputs;
+
+    public SeiReader(TrackOutput[] outputs) {
+        this.outputs = outputs;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimeIndexMap {
+    long indexForTimeUs(long timeUs);
+}

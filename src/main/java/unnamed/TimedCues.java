@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The cues shown from startTimeUs for durationUs.
+ */
+public final class TimedCues {
+    public final ItemList items;
+    public final long startTimeUs;
+    public final long durationUs;
+    public final long endTimeUs;
+
+    public TimedCues(ItemList items, long startTimeUs, long durationUs) {
+        this.items = items;
+        this.startTimeUs = startTimeUs;
+        this.durationUs = durationUs;
+        this.endTimeUs = startTimeUs + durationUs;
+    }
+}
