@@ -21,8 +21,8 @@ public final class FrameTimingAdjuster {
     public boolean started;
     public float playbackSpeed = 1f;
     public float formatFrameRate;
-    public float mediaFrameRate;
-    public float surfacePlaybackFrameRate;
+    private float mediaFrameRate;
+    private float surfacePlaybackFrameRate;
 
     public long frameIndex;
     public long lastAdjustedFrameIndex = -1L;
