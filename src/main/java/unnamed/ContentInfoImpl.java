@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.inputmethod.InputContentInfo;
 
 public final class ContentInfoImpl {
-    public final InputContentInfo info;
+    private final InputContentInfo info;
 
     public ContentInfoImpl(InputContentInfo info) {
         this.info = info;
