@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
+import com.google.common.collect.ImmutableList;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.yingli.MainActivity;
@@ -313,7 +314,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                 CueSink sink = (CueSink) this.target;
                 TimedCues cues = (TimedCues) obj;
                 long startTimeUs = cues.startTimeUs;
-                ItemList items = cues.items;
+                ImmutableList items = cues.items;
                 byte[] data = CueEncoder.encode(cues.durationUs, items);
                 EncodedSample sample = new EncodedSample(startTimeUs, data);
                 sink.samples.add(sample);
@@ -325,15 +326,15 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                 }
                 return;
             default:
-                ((ItemListBuilder) this.target).add((TimedCues) obj);
+                ((ImmutableList.Builder) this.target).add((TimedCues) obj);
                 return;
         }
     }
 
     @Override
-    public final ItemList createTracks(int rendererIndex, TrackGroupInfo group, int[] support) {
+    public final ImmutableList createTracks(int rendererIndex, TrackGroupInfo group, int[] support) {
         SelectionParams params = (SelectionParams) this.target;
-        ItemListBuilder builder = ItemList.builder();
+        ImmutableList.Builder builder = ImmutableList.builder();
         // support is indexed by trackIndex, so it must hold at least group.length entries.
         for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
             builder.add(new TrackEntry(rendererIndex, group, trackIndex, params, support[trackIndex]));

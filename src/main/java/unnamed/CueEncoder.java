@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Parcel;
 
+import com.google.common.collect.ImmutableList;
+
 public final class CueEncoder {
     private CueEncoder() {
     }
@@ -9,7 +11,7 @@ public final class CueEncoder {
     /**
      * Marshals the duration, the number of cues and each cue's text.
      */
-    public static byte[] encode(long durationUs, ItemList cues) {
+    public static byte[] encode(long durationUs, ImmutableList cues) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeLong(durationUs);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 public interface TrackFactory {
-    ItemList createTracks(int rendererIndex, TrackGroupInfo group, int[] support);
+    ImmutableList createTracks(int rendererIndex, TrackGroupInfo group, int[] support);
 }

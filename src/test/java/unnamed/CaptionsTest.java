@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +35,7 @@ public class CaptionsTest {
     }
 
     private static TimedCues cues(String text, long startTimeUs, long durationUs) {
-        return new TimedCues(ItemList.builder().add(text).build(), startTimeUs, durationUs);
+        return new TimedCues(ImmutableList.of(text), startTimeUs, durationUs);
     }
 
     @Test
@@ -64,7 +66,7 @@ public class CaptionsTest {
 
     @Test
     public void cuesAreAddedToTheBuilderInOrder() {
-        ItemListBuilder builder = ItemList.builder();
+        ImmutableList.Builder<TimedCues> builder = ImmutableList.builder();
         TimedCues first = cues("a", 0, 1);
         TimedCues second = cues("b", 1, 1);
         new ChannelHandler(0, builder).accept(first);

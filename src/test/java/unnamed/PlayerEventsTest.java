@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +69,7 @@ public class PlayerEventsTest {
     public void createTracksMakesOneEntryPerTrack() {
         SelectionParams params = new SelectionParams();
         TrackGroupInfo group = new TrackGroupInfo(3);
-        ItemList tracks = new ChannelHandler(0, params).createTracks(1, group, new int[] {4, 3, 2});
+        ImmutableList tracks = new ChannelHandler(0, params).createTracks(1, group, new int[] {4, 3, 2});
         assertEquals(3, tracks.size());
         for (int i = 0; i < 3; i++) {
             TrackEntry entry = (TrackEntry) tracks.get(i);
