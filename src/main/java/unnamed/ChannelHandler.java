@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
 import com.google.common.collect.ImmutableList;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
@@ -89,7 +91,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                                 try {
                                     // A missing browser is reported as NO_BROWSER instead of
                                     // propagating the exception.
-                                    loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://terms.aliyun.com/legal-agreement/terms/suit_bu1_ali_cloud/suit_bu1_ali_cloud202112211045_86198.html")));
+                                    loginActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://terms.aliyun.com/legal-agreement/terms/suit_bu1_ali_cloud/suit_bu1_ali_cloud202112211045_86198.html")));
                                     result.success(null);
                                     return;
                                 } catch (Exception e) {
@@ -143,7 +145,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                                         oneKeyLoginHelper.hasPendingLogin = true;
                                     }
                                     instance.setUIClickListener(new AuthUiClickListener(number, 2, oneKeyLoginHelper));
-                                    instance.setAuthUIConfig(new AuthUIConfig.Builder().setNavText("本机号码一键登录").setNavColor(Color.rgb(255, 250, 247)).setStatusBarColor(Color.rgb(255, 250, 247)).setNavTextColor(Color.rgb(57, 42, 38)).setNumberColor(Color.rgb(57, 42, 38)).setLogoImgPath("yingli_icon").setLogoWidth(64).setLogoHeight(64).setLogBtnText("本机号码一键登录").setLogBtnTextColor(-1).setSwitchAccHidden(false).setSwitchAccText("使用短信验证码登录").setSwitchAccTextColor(Color.rgb(255, 120, 111)).setPrivacyState(false).setCheckboxHidden(false).setAppPrivacyOne("阿里云号码认证隐私政策", "https://terms.aliyun.com/legal-agreement/terms/suit_bu1_ali_cloud/suit_bu1_ali_cloud202112211045_86198.html").setAppPrivacyColor(-12303292, Color.rgb(200, 75, 65)).setLightColor(true).create());
+                                    instance.setAuthUIConfig(new AuthUIConfig.Builder().setNavText("本机号码一键登录").setNavColor(Color.rgb(255, 250, 247)).setStatusBarColor(Color.rgb(255, 250, 247)).setNavTextColor(Color.rgb(57, 42, 38)).setNumberColor(Color.rgb(57, 42, 38)).setLogoImgPath("yingli_icon").setLogoWidth(64).setLogoHeight(64).setLogBtnText("本机号码一键登录").setLogBtnTextColor(Color.WHITE).setSwitchAccHidden(false).setSwitchAccText("使用短信验证码登录").setSwitchAccTextColor(Color.rgb(255, 120, 111)).setPrivacyState(false).setCheckboxHidden(false).setAppPrivacyOne("阿里云号码认证隐私政策", "https://terms.aliyun.com/legal-agreement/terms/suit_bu1_ali_cloud/suit_bu1_ali_cloud202112211045_86198.html").setAppPrivacyColor(Color.DKGRAY, Color.rgb(200, 75, 65)).setLightColor(true).create());
                                     Handler handler = oneKeyLoginHelper.handler;
                                     // Any earlier timeout is removed first, so only one timeout
                                     // task is posted at a time.
@@ -180,7 +182,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                         PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                         // API 28 and later report the long version code; earlier releases widen
                         // the int versionCode.
-                        long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                        long longVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                         NamedValue[] entries = new NamedValue[3];
                         String packageName = activity.getPackageName();
                         entries[0] = new NamedValue("packageName", packageName);
@@ -217,7 +219,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                         try {
                             // The BROWSABLE category limits the intent to activities that accept
                             // browsable links.
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addCategory("android.intent.category.BROWSABLE"));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
                             result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
@@ -321,7 +323,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                 long outputStartTimeUs = sink.outputStartTimeUs;
                 // The sample is always stored, but is output only when no output start time is set
                 // or the cue ends at or after it.
-                if (outputStartTimeUs == -9223372036854775807L || cues.endTimeUs >= outputStartTimeUs) {
+                if (outputStartTimeUs == MediaUtil.TIME_UNSET || cues.endTimeUs >= outputStartTimeUs) {
                     sink.output(sample);
                 }
                 return;
@@ -359,9 +361,9 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
     public final boolean onCommitContent(ContentInfoHolder contentInfo, int flags, Bundle opts) {
         View view = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
-        // On API 25 and later with flag bit 1 set, permission is requested first; failure rejects
-        // the content by returning false.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        // On API 25 and later with the read-permission flag set, permission is requested first;
+        // failure rejects the content by returning false.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((ContentInfoImpl) contentInfo.impl).requestPermission();
             } catch (Exception e) {
@@ -380,14 +382,14 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
         ContentInfoImpl impl = (ContentInfoImpl) contentInfo.impl;
         ClipData clip = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
         ContentBuilder builder;
-        if (sdkInt >= 31) {
-            // Both builders use source 2.
-            builder = new ContentBuilderApi31(clip, 2);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            // Both builders use the input-method source.
+            builder = new ContentBuilderApi31(clip, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
             builder = legacyBuilder;
             legacyBuilder.clip = clip;
-            legacyBuilder.source = 2;
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
         builder.setLinkUri(impl.getLinkUri());
         builder.setExtras(opts);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.MediaCodec;
+
 /**
  * Finds CEA-608/708 caption data in SEI messages and writes it to track outputs.
  */
@@ -58,7 +60,7 @@ public final class CoreUtil {
         for (TrackOutput output : outputs) {
             ccData.position = sampleStart;
             output.sampleData(ccData, sampleLength);
-            output.sampleMetadata(presentationTimeUs, 1, sampleLength, 0);
+            output.sampleMetadata(presentationTimeUs, MediaCodec.BUFFER_FLAG_KEY_FRAME, sampleLength, 0);
         }
     }
 

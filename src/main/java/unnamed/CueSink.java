@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.MediaCodec;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public final class CueSink {
     public final List<EncodedSample> samples = new ArrayList<>();
-    public long outputStartTimeUs = -9223372036854775807L;
+    public long outputStartTimeUs = MediaUtil.TIME_UNSET;
     public final TrackOutput trackOutput;
 
     public CueSink(TrackOutput trackOutput) {
@@ -18,6 +20,6 @@ public final class CueSink {
     public final void output(EncodedSample sample) {
         int size = sample.data.length;
         trackOutput.sampleData(new ByteReader(sample.data), size);
-        trackOutput.sampleMetadata(sample.timeUs, 1, size, 0);
+        trackOutput.sampleMetadata(sample.timeUs, MediaCodec.BUFFER_FLAG_KEY_FRAME, size, 0);
     }
 }

@@ -7,6 +7,6 @@ public final class FrameRateEstimator {
     public FrameIntervalMatcher currentMatcher = new FrameIntervalMatcher();
     public FrameIntervalMatcher candidateMatcher = new FrameIntervalMatcher();
     public boolean candidateActive;
-    public long lastFramePresentationTimeNs = -9223372036854775807L;
+    public long lastFramePresentationTimeNs = MediaUtil.TIME_UNSET;
     public int framesWithoutSyncCount;
 }

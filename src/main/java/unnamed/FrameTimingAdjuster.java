@@ -78,7 +78,7 @@ public final class FrameTimingAdjuster {
     }
 
     private void setSurfaceFrameRate(float frameRate) {
-        if (Build.VERSION.SDK_INT < 30 || surface == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || surface == null) {
             return;
         }
         surfacePlaybackFrameRate = frameRate;

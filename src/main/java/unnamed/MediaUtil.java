@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MediaUtil {
-    private static final long TIME_UNSET = -9223372036854775807L;
+    public static final long TIME_UNSET = -9223372036854775807L;
 
     private MediaUtil() {
     }

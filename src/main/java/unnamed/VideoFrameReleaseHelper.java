@@ -72,7 +72,7 @@ public final class VideoFrameReleaseHelper {
 		helper.resetAdjustment();
 		// Vsync sampling needs a display manager and a Choreographer. If either is unavailable the
 		// sampler stays null, and release times are then not snapped to vsync.
-		DisplayManager displayManager = (DisplayManager) helper.context.getSystemService("display");
+		DisplayManager displayManager = (DisplayManager) helper.context.getSystemService(Context.DISPLAY_SERVICE);
 		VsyncSampler vsyncSampler = null;
 		sampler:
 		{
@@ -84,7 +84,7 @@ public final class VideoFrameReleaseHelper {
 					LogUtil.warn("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
 					break sampler;
 				}
-				vsyncSampler = Build.VERSION.SDK_INT >= 33
+				vsyncSampler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 						? new VsyncSamplerApi33(choreographer, displayManager)
 						: new VsyncSamplerLegacy(choreographer, displayManager);
 			}

@@ -13,7 +13,7 @@ public final class ViewHelper {
      * Below API 31 the platform has no content receiver, so the payload comes back whole.
      */
     public static Object receiveContent(View view, Object payload) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return view.performReceiveContent((ContentInfo) payload);
         }
         return payload;

@@ -13,8 +13,8 @@ import android.view.Display;
 public abstract class VsyncSampler {
     private static final long SAMPLE_INTERVAL_MS = 500L;
 
-    public long sampledVsyncTimeNs = -9223372036854775807L;
-    public long vsyncDurationNs = -9223372036854775807L;
+    public long sampledVsyncTimeNs = MediaUtil.TIME_UNSET;
+    public long vsyncDurationNs = MediaUtil.TIME_UNSET;
 
     protected final Choreographer choreographer;
     private final DisplayManager displayManager;
