@@ -75,7 +75,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                 OneKeyLoginHelper oneKeyLoginHelper = mainActivity.oneKeyLoginHelper;
                 if (oneKeyLoginHelper != null) {
                     Activity loginActivity = oneKeyLoginHelper.activity;
-                    String loginMethod = (String) call.method;
+                    String loginMethod = call.method;
                     // Dispatches on hashCode, then confirms with equals. A name whose hash matches
                     // but whose text differs falls through to notImplemented.
                     switch (loginMethod.hashCode()) {
@@ -176,7 +176,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
             default:
                 AppVersionHandler versionHandler = (AppVersionHandler) this.target;
                 Activity activity = versionHandler.activity;
-                String method = (String) call.method;
+                String method = call.method;
                 if (method.equals("installedVersion")) {
                     try {
                         PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
@@ -184,12 +184,9 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                         // the int versionCode.
                         long longVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                         NamedValue[] entries = new NamedValue[3];
-                        String packageName = activity.getPackageName();
-                        entries[0] = new NamedValue("packageName", packageName);
-                        String versionName = packageInfo.versionName;
-                        entries[1] = new NamedValue("version", versionName);
-                        Long build = longVersionCode;
-                        entries[2] = new NamedValue("build", build);
+                        entries[0] = new NamedValue("packageName", activity.getPackageName());
+                        entries[1] = new NamedValue("version", packageInfo.versionName);
+                        entries[2] = new NamedValue("build", longVersionCode);
                         // LinkedHashMap keeps the order packageName, version, build.
                         Map<Object, Object> map = new LinkedHashMap<>(CollectionUtil.mapCapacity(3));
                         for (int i = 0; i < 3; i++) {
@@ -210,9 +207,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                         // Only https URLs matching the fixed download path with a three-part
                         // numeric version ending in -preview.apk are opened; anything else answers
                         // UNTRUSTED_URL.
-                        Pattern compile = Pattern.compile("^https://downloads\\.example/app/downloads/app-[0-9]+\\.[0-9]+\\.[0-9]+-preview\\.apk$");
-                        boolean matches = compile.matcher(url).matches();
-                        if (!matches) {
+                        if (!Pattern.compile("^https://downloads\\.example/app/downloads/app-[0-9]+\\.[0-9]+\\.[0-9]+-preview\\.apk$").matcher(url).matches()) {
                             result.error("UNTRUSTED_URL", "更新地址不正确", null);
                             return;
                         }
@@ -315,10 +310,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
             case 26:
                 CueSink sink = (CueSink) this.target;
                 TimedCues cues = (TimedCues) obj;
-                long startTimeUs = cues.startTimeUs;
-                ImmutableList items = cues.items;
-                byte[] data = CueEncoder.encode(cues.durationUs, items);
-                EncodedSample sample = new EncodedSample(startTimeUs, data);
+                EncodedSample sample = new EncodedSample(cues.startTimeUs, CueEncoder.encode(cues.durationUs, cues.items));
                 sink.samples.add(sample);
                 long outputStartTimeUs = sink.outputStartTimeUs;
                 // The sample is always stored, but is output only when no output start time is set
@@ -365,12 +357,12 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
         // failure rejects the content by returning false.
         if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((ContentInfoImpl) contentInfo.impl).requestPermission();
+                contentInfo.impl.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((ContentInfoImpl) contentInfo.impl).unwrap();
+            Parcelable parcelable = contentInfo.impl.unwrap();
             // Copies the bundle so the caller's opts is not modified.
             if (opts == null) {
                 opts = new Bundle();
@@ -379,7 +371,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ContentInfoImpl impl = (ContentInfoImpl) contentInfo.impl;
+        ContentInfoImpl impl = contentInfo.impl;
         ClipData clip = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
         ContentBuilder builder;
         if (sdkInt >= Build.VERSION_CODES.S) {
@@ -403,7 +395,6 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
         // Multiplying before dividing keeps sub-second precision. Example: 1.5 s at 44100 Hz gives
         // index 66150, clamped to between 0 and totalSamples - 1.
         long index = (timeUs * table.sampleRate) / 1000000L;
-        long totalSamples = table.totalSamples;
-        return MediaUtil.constrainValue(index, 0L, totalSamples - 1L);
+        return MediaUtil.constrainValue(index, 0L, table.totalSamples - 1L);
     }
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputContentInfo;
  * The content that a keyboard commits, as ChannelHandler.onCommitContent takes it.
  */
 public final class ContentInfoHolder {
-    public final Object impl;
+    public final ContentInfoImpl impl;
 
     public ContentInfoHolder(InputContentInfo info) {
         this.impl = new ContentInfoImpl(info);

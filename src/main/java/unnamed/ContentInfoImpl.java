@@ -23,7 +23,7 @@ public final class ContentInfoImpl {
         return info.getLinkUri();
     }
 
-    public final Object unwrap() {
+    public final InputContentInfo unwrap() {
         return info;
     }
 

@@ -347,7 +347,7 @@ public final class VideoFrameReleaseHelper {
 			VsyncSampler vsyncSampler = helper.vsyncSampler;
 			if (vsyncSampler != null) {
 				long sampledVsyncTimeNs = vsyncSampler.sampledVsyncTimeNs;
-				long vsyncDurationNs = helper.vsyncSampler.vsyncDurationNs;
+				long vsyncDurationNs = vsyncSampler.vsyncDurationNs;
 				if (sampledVsyncTimeNs != TIME_UNSET && vsyncDurationNs != TIME_UNSET) {
 					// Finds the vsyncs around the release time. Example: vsync 16,666,666 ns,
 					// sample at 0, release at 40,000,000 gives before 33,333,332 and after
@@ -398,16 +398,15 @@ public final class VideoFrameReleaseHelper {
 			if (renderer.shouldIgnoreFrame(adjustedEarlyUs, positionUs, isFirstFrameOutput, treatDropAsSkip)) {
 				return 4;
 			}
-			long finalEarlyUs = frameTime.earlyUs;
 			// A frame more than 30 ms late that is not the first output frame.
-			if (finalEarlyUs < -30000L && !isFirstFrameOutput) {
+			if (adjustedEarlyUs < -30000L && !isFirstFrameOutput) {
 				if (treatDropAsSkip) {
 					return 3;
 				}
 				return 2;
 			}
 			// At most 50 ms early returns 1; frames further ahead fall through to 5.
-			if (finalEarlyUs <= 50000L) {
+			if (adjustedEarlyUs <= 50000L) {
 				return 1;
 			}
 		}
