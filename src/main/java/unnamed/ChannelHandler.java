@@ -129,22 +129,22 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                                 // answer it. The incremented requestId is handed to the listeners
                                 // and the timeout task so they carry this attempt's number.
                                 oneKeyLoginHelper.authListener = result;
-                                int number = oneKeyLoginHelper.requestId + 1;
-                                oneKeyLoginHelper.requestId = number;
+                                int requestId = oneKeyLoginHelper.requestId + 1;
+                                oneKeyLoginHelper.requestId = requestId;
                                 try {
-                                    AuthTokenListener tokenListener = new AuthTokenListener(number, 5, oneKeyLoginHelper);
+                                    AuthTokenListener tokenListener = new AuthTokenListener(requestId, 5, oneKeyLoginHelper);
                                     PhoneNumberAuthHelper instance = PhoneNumberAuthHelper.getInstance(loginActivity.getApplicationContext(), tokenListener);
                                     oneKeyLoginHelper.authHelper = instance;
                                     instance.getReporter().setLoggerEnable(false);
                                     instance.setAuthListener(tokenListener);
                                     // SDK info is set only once per helper; the flag records that
                                     // it was done.
-                                    if (!oneKeyLoginHelper.hasPendingLogin) {
+                                    if (!oneKeyLoginHelper.sdkInfoSet) {
                                         instance.prohibitUseUtdid();
                                         instance.setAuthSDKInfo("jyCL1/bX14wuiiT0Whl+robazvjGd9XOaVa1T7zRXUhP+lZjdm+D9n2sUJh0Y0iOVBLdZduIY1J3mDpmq44N4onA+OasHDOA6O0GP5JMnHY1nZpvOBfEr//tgJ3vJVekbz/clc/D8p7GLN+61CmbbJ/XCMEu30FngBWEtBRlTy5x+33sGUB80V/rc6vYNhebwCFU5v5Me6eUgJiUVNj698hblWkIdptIZAWCoV4qsZlWp2FRkyG4eUhTyCNJHLtjtPwM2XxQ4bz4fpYxsNZnzOjfNM1UaIBn7HHQQg9Nc+m=");
-                                        oneKeyLoginHelper.hasPendingLogin = true;
+                                        oneKeyLoginHelper.sdkInfoSet = true;
                                     }
-                                    instance.setUIClickListener(new AuthUiClickListener(number, 2, oneKeyLoginHelper));
+                                    instance.setUIClickListener(new AuthUiClickListener(requestId, 2, oneKeyLoginHelper));
                                     instance.setAuthUIConfig(new AuthUIConfig.Builder().setNavText("本机号码一键登录").setNavColor(Color.rgb(255, 250, 247)).setStatusBarColor(Color.rgb(255, 250, 247)).setNavTextColor(Color.rgb(57, 42, 38)).setNumberColor(Color.rgb(57, 42, 38)).setLogoImgPath("yingli_icon").setLogoWidth(64).setLogoHeight(64).setLogBtnText("本机号码一键登录").setLogBtnTextColor(Color.WHITE).setSwitchAccHidden(false).setSwitchAccText("使用短信验证码登录").setSwitchAccTextColor(Color.rgb(255, 120, 111)).setPrivacyState(false).setCheckboxHidden(false).setAppPrivacyOne("阿里云号码认证隐私政策", "https://terms.aliyun.com/legal-agreement/terms/suit_bu1_ali_cloud/suit_bu1_ali_cloud202112211045_86198.html").setAppPrivacyColor(Color.DKGRAY, Color.rgb(200, 75, 65)).setLightColor(true).create());
                                     Handler handler = oneKeyLoginHelper.handler;
                                     // Any earlier timeout is removed first, so only one timeout
@@ -153,7 +153,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                                     if (previousTask != null) {
                                         handler.removeCallbacks(previousTask);
                                     }
-                                    DelayedTask timeoutTask = new DelayedTask(number, 3, oneKeyLoginHelper);
+                                    DelayedTask timeoutTask = new DelayedTask(requestId, 3, oneKeyLoginHelper);
                                     oneKeyLoginHelper.timeoutTask = timeoutTask;
                                     // The 20000 ms handler timeout is longer than the 12000 ms
                                     // passed to getLoginToken.
@@ -161,7 +161,7 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
                                     instance.getLoginToken(loginActivity, 12000);
                                     return;
                                 } catch (Throwable e) {
-                                    oneKeyLoginHelper.finishAuth(number, null, "SDK_UNAVAILABLE", "一键登录暂不可用，请使用短信登录");
+                                    oneKeyLoginHelper.finishAuth(requestId, null, "SDK_UNAVAILABLE", "一键登录暂不可用，请使用短信登录");
                                     return;
                                 }
                             }

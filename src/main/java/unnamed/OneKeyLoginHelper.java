@@ -22,7 +22,7 @@ public final class OneKeyLoginHelper {
 
     public int requestId;
 
-    public boolean hasPendingLogin;
+    public boolean sdkInfoSet;
 
     public OneKeyLoginHelper(MainActivity activity) {
         this.activity = activity;
@@ -65,8 +65,8 @@ public final class OneKeyLoginHelper {
                 return;
             }
             // Only 700000 and 700001 are reported as CANCELLED.
-            boolean isUser = EqualityUtils.areEqual(code, "700000") || EqualityUtils.areEqual(code, "700001");
-            loginHelper.finishAuth(requestId, null, isUser ? "CANCELLED" : "NUMBER_AUTH_FAILED", isUser ? "已切换到短信登录" : "本机号码认证未完成，请确认 SIM 卡和移动数据可用，或使用短信登录");
+            boolean cancelledByUser = EqualityUtils.areEqual(code, "700000") || EqualityUtils.areEqual(code, "700001");
+            loginHelper.finishAuth(requestId, null, cancelledByUser ? "CANCELLED" : "NUMBER_AUTH_FAILED", cancelledByUser ? "已切换到短信登录" : "本机号码认证未完成，请确认 SIM 卡和移动数据可用，或使用短信登录");
         } catch (Exception ignored) {
             // Unparseable JSON ends the attempt with INVALID_RESULT.
             loginHelper.finishAuth(requestId, null, "INVALID_RESULT", "号码认证未完成，请使用短信登录");
