@@ -339,13 +339,13 @@ public final class ChannelHandler implements ReplyHandler, TimeIndexMap, EventAc
     public final void consume(long presentationTimeUs, ByteReader data) {
         switch (this.type) {
             case 15:
-                CoreUtil.consume(presentationTimeUs, data, ((StreamReader) this.target).outputs);
+                CeaUtil.consume(presentationTimeUs, data, ((StreamReader) this.target).outputs);
                 return;
             case 25:
-                CoreUtil.consume(presentationTimeUs, data, ((SeiReader) this.target).outputs);
+                CeaUtil.consume(presentationTimeUs, data, ((SeiReader) this.target).outputs);
                 return;
             default:
-                CoreUtil.consumeDirect(presentationTimeUs, data, ((SeiReader) this.target).outputs);
+                CeaUtil.consumeCcData(presentationTimeUs, data, ((SeiReader) this.target).outputs);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 /**
  * Finds CEA-608/708 caption data in SEI messages and writes it to track outputs.
  */
-public final class CoreUtil {
+public final class CeaUtil {
     private static final int PAYLOAD_TYPE_CC = 4;
     private static final int COUNTRY_CODE = 0xB5;
     private static final int PROVIDER_CODE_ATSC = 0x31;
@@ -13,11 +13,11 @@ public final class CoreUtil {
     private static final int USER_ID_GA94 = 0x47413934;
     private static final int USER_DATA_TYPE_CODE_MPEG_CC = 3;
 
-    private CoreUtil() {
+    private CeaUtil() {
     }
 
     /**
-     * Walks the SEI messages in sei and hands each caption payload to {@link #consumeDirect}.
+     * Walks the SEI messages in sei and hands each caption payload to {@link #consumeCcData}.
      */
     public static void consume(long presentationTimeUs, ByteReader sei, TrackOutput[] outputs) {
         // The last byte is the rbsp trailing bits, not a message.
@@ -37,7 +37,7 @@ public final class CoreUtil {
                         && ((providerCode == PROVIDER_CODE_ATSC && userIdentifier == USER_ID_GA94) || providerCode == PROVIDER_CODE_DIRECTV)
                         && userDataTypeCode == USER_DATA_TYPE_CODE_MPEG_CC;
                 if (isCaption) {
-                    consumeDirect(presentationTimeUs, sei, outputs);
+                    consumeCcData(presentationTimeUs, sei, outputs);
                 }
             }
             sei.position = nextPosition;
@@ -47,7 +47,7 @@ public final class CoreUtil {
     /**
      * Writes the cc_data that starts at ccData's position to every output as one key-frame sample.
      */
-    public static void consumeDirect(long presentationTimeUs, ByteReader ccData, TrackOutput[] outputs) {
+    public static void consumeCcData(long presentationTimeUs, ByteReader ccData, TrackOutput[] outputs) {
         int header = ccData.readUnsignedByte();
         if ((header & 0x40) == 0) {
             return;
