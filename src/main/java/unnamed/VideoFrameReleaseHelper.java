@@ -4,8 +4,11 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.Choreographer;
 import android.view.Surface;
+
+import com.google.common.base.Preconditions;
 
 /**
  * 负责决定 {@link FrameRenderer} 何时释放、丢弃或跳过视频帧。
@@ -81,7 +84,7 @@ public final class VideoFrameReleaseHelper {
 				try {
 					choreographer = Choreographer.getInstance();
 				} catch (RuntimeException e) {
-					LogUtil.warn("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
+					Log.w("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
 					break sampler;
 				}
 				vsyncSampler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
@@ -157,7 +160,7 @@ public final class VideoFrameReleaseHelper {
 	 * @param playbackSpeed 必须大于 0
 	 */
 	public final void setPlaybackSpeed(float playbackSpeed) {
-		Require.argument(playbackSpeed > 0);
+		Preconditions.checkArgument(playbackSpeed > 0);
 		// An unchanged speed returns early, so the playback frame rate is not re-applied.
 		if (playbackSpeed == this.playbackSpeed) {
 			return;
