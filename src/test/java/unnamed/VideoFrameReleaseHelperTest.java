@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Calls the helper as the video renderer would, this test being the renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFrameReleaseHelperTest implements FrameRenderer {
-    private static final long TIME_UNSET = -9223372036854775807L;
-
     private boolean ignoreFrames;
     private final VideoFrameReleaseHelper helper = new VideoFrameReleaseHelper(RuntimeEnvironment.getApplication(), this, 500);
     private final FrameReleaseInfo info = new FrameReleaseInfo();
@@ -50,7 +48,7 @@ public class VideoFrameReleaseHelperTest implements FrameRenderer {
     public void framesAreReleasedDroppedOrSkipped() {
         startOnSurface();
         assertEquals(1, frame(1020000, 1000000));
-        assertNotEquals(TIME_UNSET, info.releaseTimeNs);
+        assertNotEquals(MediaUtil.TIME_UNSET, info.releaseTimeNs);
         assertEquals(5, frame(1200000, 1000000));
         assertEquals(2, frame(960000, 1000000));
         helper.setJoiningEnabled(false);
